@@ -163,7 +163,7 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop1);
 
-        this.bace1 = (ImageView) findViewById(R.id.back2);
+        this.bace1 = findViewById(R.id.back2);
         this.bace1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CropActivity.this.finish();
@@ -199,7 +199,7 @@ public class CropActivity extends AppCompatActivity {
      * fields assigned here.
      */
     private void bindViews() {
-        this.mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        this.mCropView = findViewById(R.id.cropImageView);
 
         findViewById(R.id.buttonDone).setOnClickListener(this.btnListener);
         findViewById(R.id.buttonRotateLeft).setOnClickListener(this.btnListener);
@@ -218,26 +218,26 @@ public class CropActivity extends AppCompatActivity {
         findViewById(R.id.buttonCustom).setOnClickListener(this.btnListener);
         findViewById(R.id.buttonCircle).setOnClickListener(this.btnListener);
         findViewById(R.id.buttonShowCircleButCropAsSquare).setOnClickListener(this.btnListener);
-        this.tv_free = (TextView) findViewById(R.id.tv_free);
-        this.iv_free = (ImageView) findViewById(R.id.iv_free);
-        this.tv_one11 = (TextView) findViewById(R.id.tv_one11);
-        this.iv_one11 = (ImageView) findViewById(R.id.iv_one11);
-        this.tv_fitImage = (TextView) findViewById(R.id.tv_fitImage);
-        this.iv_fitImage = (ImageView) findViewById(R.id.iv_fitImage);
-        this.tv_34 = (TextView) findViewById(R.id.tv_34);
-        this.iv_34 = (ImageView) findViewById(R.id.iv_34);
-        this.tv_43 = (TextView) findViewById(R.id.tv_43);
-        this.iv_43 = (ImageView) findViewById(R.id.iv_43);
-        this.tv_916 = (TextView) findViewById(R.id.tv_916);
-        this.iv_916 = (ImageView) findViewById(R.id.iv_916);
-        this.tv_169 = (TextView) findViewById(R.id.tv_169);
-        this.iv_169 = (ImageView) findViewById(R.id.iv_169);
-        this.tv_custom = (TextView) findViewById(R.id.tv_custom);
-        this.iv_custom = (ImageView) findViewById(R.id.iv_custom);
-        this.tv_circle = (TextView) findViewById(R.id.tv_circle);
-        this.iv_circle = (ImageView) findViewById(R.id.iv_circle);
-        this.tv_squrecircle = (TextView) findViewById(R.id.tv_squrecircle);
-        this.iv_squrecircle = (ImageView) findViewById(R.id.iv_squrecircle);
+        this.tv_free = findViewById(R.id.tv_free);
+        this.iv_free = findViewById(R.id.iv_free);
+        this.tv_one11 = findViewById(R.id.tv_one11);
+        this.iv_one11 = findViewById(R.id.iv_one11);
+        this.tv_fitImage = findViewById(R.id.tv_fitImage);
+        this.iv_fitImage = findViewById(R.id.iv_fitImage);
+        this.tv_34 = findViewById(R.id.tv_34);
+        this.iv_34 = findViewById(R.id.iv_34);
+        this.tv_43 = findViewById(R.id.tv_43);
+        this.iv_43 = findViewById(R.id.iv_43);
+        this.tv_916 = findViewById(R.id.tv_916);
+        this.iv_916 = findViewById(R.id.iv_916);
+        this.tv_169 = findViewById(R.id.tv_169);
+        this.iv_169 = findViewById(R.id.iv_169);
+        this.tv_custom = findViewById(R.id.tv_custom);
+        this.iv_custom = findViewById(R.id.iv_custom);
+        this.tv_circle = findViewById(R.id.tv_circle);
+        this.iv_circle = findViewById(R.id.iv_circle);
+        this.tv_squrecircle = findViewById(R.id.tv_squrecircle);
+        this.iv_squrecircle = findViewById(R.id.iv_squrecircle);
     }
 
     /**
