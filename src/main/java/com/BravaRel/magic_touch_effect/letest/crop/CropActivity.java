@@ -26,7 +26,7 @@ public class CropActivity extends AppCompatActivity {
      * Shared across the whole process; holds the last cropped image and is replaced on each Done.
      */
     public static Bitmap OriginalImages;
-    public ImageView bace1;
+    public ImageView backArrow;
     public ImageView iv_169;
     public ImageView iv_34;
     public ImageView iv_43;
@@ -163,8 +163,8 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop1);
 
-        this.bace1 = findViewById(R.id.back2);
-        this.bace1.setOnClickListener(new View.OnClickListener() {
+        this.backArrow = findViewById(R.id.back2);
+        this.backArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CropActivity.this.finish();
             }
