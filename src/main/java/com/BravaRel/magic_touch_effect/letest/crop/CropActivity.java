@@ -173,8 +173,6 @@ public class CropActivity extends AppCompatActivity {
         // Matches the initial highlight only if the layout draws the Free option darkened; no
         // highlight is set here.
         this.mCropView.setCropMode(CropImageView.CropMode.FREE);
-        getIntent().getExtras();
-        getWindowManager();
         // The metrics are filled in but never read afterwards.
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
